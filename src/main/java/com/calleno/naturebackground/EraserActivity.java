@@ -461,6 +461,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             Log.e("FILE_PATH", filePath);
             Bitmap scaledBitmap = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
             int actualHeight = options.outHeight;
             int actualWidth = options.outWidth;
