@@ -86,6 +86,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         pointer_Option = (LinearLayout) findViewById(R.id.pointer_Option);
         touch_Option.setOnClickListener(this);
         pointer_Option.setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
 
         seekBar_touchEraserSize = (SeekBar) findViewById(R.id.seekBar_touchEraserSize);
         // The progress is set while the default maximum of 100 still applies, then the maximum is
@@ -370,6 +371,10 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 }
                 // Pointer mode starts with the offset currently set on the slider.
                 paintview.callPointerOption(seekBar_pointerOffset.getProgress());
+                break;
+
+            case R.id.btn_save:
+                showAlertDialog();
                 break;
         }
     }

@@ -189,7 +189,7 @@ public class EraserActivityTest {
         touch((DrawView) eraser.findViewById(R.id.someView), 100, 100, 0);
         File folder = new File(Environment.getExternalStorageDirectory(), "Nature Background");
 
-        eraser.showAlertDialog();
+        eraser.findViewById(R.id.btn_save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent save = shadowOf(eraser).getNextStartedActivityForResult().intent;
@@ -199,7 +199,7 @@ public class EraserActivityTest {
         assertTrue(saved[0].getName().endsWith(".png"));
         assertEquals(0, Color.alpha(BitmapFactory.decodeFile(saved[0].getPath()).getPixel(100, 100)));
 
-        eraser.showAlertDialog();
+        eraser.findViewById(R.id.btn_save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(SaveActivity.class, shadowOf(eraser).getNextStartedActivity()).setup();
