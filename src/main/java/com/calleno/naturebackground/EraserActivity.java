@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -339,6 +340,12 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -434,8 +441,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Bitmap imageBitmap) {
             super.onPostExecute(imageBitmap);
-            // The fetched background is kept in a shared field for the screens started from here.
-            Common.BgUrlBitmap = imageBitmap;
+            // The fetched background is kept in a shared field for the screens started from here,
+            // unless this screen is already closing and has cleared the field.
+            if (!isFinishing()) {
+                Common.BgUrlBitmap = imageBitmap;
+            }
         }
     }
 
@@ -509,6 +519,9 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
+            // A file that can't be decoded yields a null bitmap too.
+            if (bmp == null)
+                return null;
             try {
                 scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
             } catch (Exception exception) {
@@ -570,13 +583,21 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             } else {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                return cursor.getString(index);
+                String path = cursor.getString(index);
+                cursor.close();
+                return path;
             }
         }
 
         @Override
         protected void onPostExecute(Bitmap scaledBitmap) {
             super.onPostExecute(scaledBitmap);
+            // With no image there is nothing to erase, so the screen closes.
+            if (scaledBitmap == null) {
+                Toast.makeText(EraserActivity.this, "Error In Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             // A mutable copy is stored because the draw view edits the bitmap it is given.
             EraserActivity.this.scaledBitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
             paintview.setImageBitmap(EraserActivity.this.scaledBitmap);

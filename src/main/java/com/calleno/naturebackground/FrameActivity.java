@@ -106,7 +106,8 @@ public class FrameActivity extends Activity {
 
     class NewTaskforImageDownload extends AsyncTask<String, Void, Void> {
 
-        int resourceId = 0;
+        // The built-in blank frame, used when no frame bitmap was fetched.
+        int resourceId = R.drawable.blank;
         ArrayList<FrameCoordinates> allCoordinatesLists;
         String coordinates = null;
 

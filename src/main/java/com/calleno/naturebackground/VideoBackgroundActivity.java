@@ -73,6 +73,7 @@ public class VideoBackgroundActivity extends Activity {
     VideoView image;
     private FramesSequenceAnimation framesSequenceAnimation = null;
     private int i = 0;
+    private CountDownTimer countDownTimer;
     // Thumbnails shown in the list; each entry matches the clip at the same index in video
     public int mStitch[] = new int[]{
             R.drawable.video1,
@@ -507,6 +508,12 @@ public class VideoBackgroundActivity extends Activity {
 
 
     public void permissionDialog() {
+        // A countdown left running by a recording that a pause ended is stopped, so its onFinish
+        // can't end this recording, and the count starts again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        i = 0;
         // From API 29 the media projection foreground service has to be running before
         // getMediaProjection is called. So the service is started first, and the capture intent is
         // sent one second later.
@@ -577,12 +584,12 @@ public class VideoBackgroundActivity extends Activity {
 
         // Ticks come every 1000 ms for the chosen duration. onFinish resets the counter for the
         // next recording.
-        new CountDownTimer(time, 1000) {
+        countDownTimer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
                 Log.e("MainActivity", "countdown" + isFinish);
                 // i counts the seconds shown. For i from 0 to 8 it is incremented and zero-padded,
-                // so 1 shows as "00:01", while 10 and above show as "00:10". i is a shared field
-                // reset only in onFinish, so overlapping timers would share the count.
+                // so 1 shows as "00:01", while 10 and above show as "00:10". i is a shared field,
+                // reset in onFinish and when a new recording is asked for.
                 if (i <= 8) {
                     i++;
                     timmer.setText("00:0" + i);

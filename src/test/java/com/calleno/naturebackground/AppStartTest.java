@@ -82,6 +82,18 @@ public class AppStartTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.privacypolicy_ll).performClick();
         assertEquals("http://privacy-policy.example", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // the menu holds the same links and rating; tapping beside it closes it
+        activity.findViewById(R.id.iv_homeMenu).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_layout).getVisibility());
+        activity.findViewById(R.id.btn_feedback).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.btn_rateus).performClick();
+        assertEquals("market://details?id=com.calleno.naturebackground", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.view_layer).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.menu_layout).getVisibility());
+        activity.findViewById(R.id.galleryLayout).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     // Start: pick a photo, choose a subcategory from the server's list, see its grid.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -80,5 +81,15 @@ public class BackgroundGridTest {
         MainActivity activity = showSubCategory("3", "Desert");
         TestSupport.waitFor(() -> activity.findViewById(R.id.tvNoAlbums).getVisibility() == View.VISIBLE);
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.gif_progress_main).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeThePageArrives() throws Exception {
+        MainActivity activity = showSubCategory("1", "Forest");
+        Get_Banner_SubCategory grid = (Get_Banner_SubCategory) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().remove(grid).commitNow();
+        TestSupport.waitFor(() -> grid.currentPage == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,6 +158,17 @@ public class EraserActivityTest {
         assertTrue(eraser.isFinishing());
         assertEquals(Color.WHITE, Common.foreground.getPixel(10, 10));
         assertFalse(EraserActivity.already);
+    }
+
+    @Test
+    public void missingOrUnreadablePhotoClosesEraser() throws Exception {
+        File junk = File.createTempFile("photo", ".jpg");
+        for (Intent intent : new Intent[]{new Intent().putExtra("verify", "yes"),
+                new Intent().putExtra("verify", "yes").putExtra("ImagePath", junk.getPath())}) {
+            EraserActivity eraser = openEraser(intent);
+            TestSupport.waitFor(eraser::isFinishing);
+            assertEquals("Error In Image", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

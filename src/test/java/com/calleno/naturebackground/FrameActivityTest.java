@@ -73,6 +73,13 @@ public class FrameActivityTest {
     }
 
     @Test
+    public void frameThatFailsToLoadFallsBackToBlankFrame() throws Exception {
+        TestSupport.startServer();
+        FrameActivity frame = openFrame("WithURL", "http://www.bgserver.example/images/none.png", "3:2:598:478", 1);
+        assertEquals(frame.PhotoLayout.getLayoutParams().width * 480 / 600f, frame.PhotoLayout.getLayoutParams().height, 1);
+    }
+
+    @Test
     public void coordinatesAreParsedAndScaled() throws Exception {
         FrameActivity frame = openFrame("WithOutURL", null, null, 1);
         ArrayList<FrameCoordinates> slots = frame.findDimensionListFrontImage(2, 3, "3:2:598:478,10:20:30:40:99");

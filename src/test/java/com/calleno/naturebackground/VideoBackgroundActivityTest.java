@@ -3,6 +3,7 @@ package com.calleno.naturebackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,10 +133,10 @@ public class VideoBackgroundActivityTest {
         return data.putExtras(extras);
     }
 
-    @Test
-    public void recordsForChosenDurationThenShowsVideo() {
+    // Save, a duration, the capture screen granting it; recording starts a second later.
+    private void record(int duration) {
         activity.save(null);
-        clickLatest(DialogInterface.BUTTON_NEUTRAL); // 5 Sec
+        clickLatest(duration);
         assertEquals(ScreenRecordService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -146,6 +147,11 @@ public class VideoBackgroundActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.hlv).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(new File(ScreenRecorder.videoPath()).exists());
+    }
+
+    @Test
+    public void recordsForChosenDurationThenShowsVideo() {
+        record(DialogInterface.BUTTON_NEUTRAL); // 5 Sec
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:04", ((TextView) activity.findViewById(R.id.countDown)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -156,5 +162,20 @@ public class VideoBackgroundActivityTest {
         assertEquals(ScreenRecorder.videoPath(), shadowOf(video).getVideoPath());
         ScreenRecordService service = Robolectric.buildService(ScreenRecordService.class).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    // Leaving mid-recording ends it; the next recording runs its own full time.
+    @Test
+    public void recordingAgainAfterLeavingIsNotCutShort() {
+        record(DialogInterface.BUTTON_NEUTRAL); // 5 Sec
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().resume();
+        record(DialogInterface.BUTTON_NEGATIVE); // 10 Sec
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:04", ((TextView) activity.findViewById(R.id.countDown)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(SaveVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -185,16 +185,24 @@ public class Get_Banner_Category extends Fragment implements View.OnClickListene
     	super.onPause();
     	adView.pause();
     }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
     
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_iv:
+            case R.id.galleryLayout:
                 ((MainActivity) getActivity()).callGallery();
                 break;
 
 
             case R.id.feedback_ll:
+            case R.id.btn_feedback:
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // EXTRA_EMAIL takes an array of addresses. The rfc822 type narrows the chooser to
                 // email apps.
@@ -207,6 +215,7 @@ public class Get_Banner_Category extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.invitefriend_ll:
+            case R.id.btn_invitefriends:
 
                 // The store link is built from the running package name, so it follows the
                 // application id without a hard-coded value.
@@ -223,6 +232,7 @@ public class Get_Banner_Category extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.moreapp_ll:
+            case R.id.btn_moreapps:
                 try {
 
                     startActivity(new Intent(
@@ -230,10 +240,32 @@ public class Get_Banner_Category extends Fragment implements View.OnClickListene
                             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
 
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(
+                    // The chooser tells the user that no app can open the link.
+                    startActivity(Intent.createChooser(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
+                            Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")), "Open With"));
                 }
+                break;
+
+            case R.id.btn_rateus:
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                }
+                break;
+
+            // The menu opens from its icon; the layer behind it closes it.
+            case R.id.iv_homeMenu:
+                menuLayout.setVisibility(View.VISIBLE);
+                view_layer.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.view_layer:
+                menuLayout.setVisibility(View.GONE);
+                view_layer.setVisibility(View.GONE);
                 break;
 
             case R.id.privacypolicy_ll:

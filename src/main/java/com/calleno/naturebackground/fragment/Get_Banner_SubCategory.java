@@ -155,23 +155,34 @@ public class Get_Banner_SubCategory extends Fragment {
             @Override
             public void run() {
                 GetImagesFromSub_parser _mSub_parser = new GetImagesFromSub_parser();
+                final ArrayList<Sticker_Photo> fetched = new ArrayList<Sticker_Photo>();
                 ArrayList<Sticker_Photo> freshFeed = _mSub_parser.getPhotos(getActivity(), tag, currentPage);
                 if (freshFeed.size() > 0) {
                     currentPage++;
-                    _feed.addAll(freshFeed);
+                    fetched.addAll(freshFeed);
                 } else if (currentPage == 0) {
                     currentPage++;
                     ArrayList<Sticker_Photo> freshFeedPart2 = _mSub_parser.getPhotos(getActivity(), tag, currentPage);
                     if (freshFeedPart2.size() > 0) {
                         currentPage++;
-                        _feed.addAll(freshFeedPart2);
+                        fetched.addAll(freshFeedPart2);
                     } else {
                         endOfAlbums = true;
                     }
                 } else {
                     endOfAlbums = true;
                 }
-                myHandler.post(updateRunnable);
+                // The grid's list is changed on the UI thread, where the grid reads it, and only
+                // while this fragment is still added. updateRunnable is set by then.
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            _feed.addAll(fetched);
+                            updateRunnable.run();
+                        }
+                    }
+                });
             }
         }).start();
         updateRunnable = new Runnable() {
@@ -203,10 +214,10 @@ public class Get_Banner_SubCategory extends Fragment {
         intent.putExtra("coordinates", mCordinates);
         intent.putExtra("frameType","WithURL");
 
-        Log.e("link", mLink);
+        Log.e("link", "" + mLink);
 
-        Log.e("linksthumb", mThumb);
-        Log.e("coordinates",  mCordinates);
+        Log.e("linksthumb", "" + mThumb);
+        Log.e("coordinates", "" + mCordinates);
         Log.e("frameType","WithURL");
 
         if (mLink == null || mCordinates == null || mCordinates.length() < 5) {

@@ -55,6 +55,8 @@ public class BackgroundListParser {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // The request is over, so the client's connections are closed.
+            client.getConnectionManager().shutdown();
 
             try {
                 if (response.getResponseString() == null)
@@ -119,6 +121,8 @@ public class BackgroundListParser {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // The request is over, so the client's connections are closed.
+            client.getConnectionManager().shutdown();
 
             try {
                 if (response.getResponseString() == null)

@@ -57,6 +57,8 @@ public class GetImagesFromSub_parser {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The request is over, so the client's connections are closed.
+                client.getConnectionManager().shutdown();
 
                 try {
                     if (response.getResponseString() == null)

@@ -23,4 +23,7 @@ public class AdView extends FrameLayout {
 
     public void pause() {
     }
+
+    public void destroy() {
+    }
 }
