@@ -25,6 +25,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -157,14 +158,12 @@ public class VideoBackgroundActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // requestWindowFeature throws.
-        requestWindowFeature(1);
+        // The title is removed before setContentView, or requestWindowFeature throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays awake while a clip plays or is
-        // recorded.
-        getWindow().addFlags(128);
-        setContentView((int) R.layout.video_background);
+        // The screen stays awake while a clip plays or is recorded.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.video_background);
         collageViewMaker = findViewById(R.id.collageViewMaker);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interAds));
@@ -440,14 +439,13 @@ public class VideoBackgroundActivity extends Activity {
         // Recording is started one second after the controls are hidden and the timer is shown.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // 1234 is REQUEST_CODE_CAPTURE_PERM, and -1 is Activity.RESULT_OK. Any other
-                // result puts the header, list and seek bar back.
-                if (1234 == finalRequestCode) {
-                    if (finalResultCode == -1) {
+                // Any result other than RESULT_OK puts the header, list and seek bar back.
+                if (REQUEST_CODE_CAPTURE_PERM == finalRequestCode) {
+                    if (finalResultCode == RESULT_OK) {
                         VideoBackgroundActivity videoBackgroundActivity = VideoBackgroundActivity.this;
                         // Below API 21 no projection is attached and no countdown runs, but
                         // startRecording is still called.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             screenRecorder.mMediaProjection = videoBackgroundActivity.mMediaProjectionManager.getMediaProjection(finalResultCode, finalData);
                             countDown();
                         }
@@ -492,7 +490,7 @@ public class VideoBackgroundActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Volume keys are ignored on this screen
-        if (keyCode == 25 || keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -517,7 +515,7 @@ public class VideoBackgroundActivity extends Activity {
         // From API 29 the media projection foreground service has to be running before
         // getMediaProjection is called. So the service is started first, and the capture intent is
         // sent one second later.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForegroundService(new Intent(this, ScreenRecordService.class));
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -526,19 +524,19 @@ public class VideoBackgroundActivity extends Activity {
                     // to.
                     screenRecorder = new ScreenRecorder(VideoBackgroundActivity.this);
                     Intent createScreenCaptureIntent = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         createScreenCaptureIntent = VideoBackgroundActivity.this.mMediaProjectionManager.createScreenCaptureIntent();
                     }
-                    VideoBackgroundActivity.this.startActivityForResult(createScreenCaptureIntent, 1234);
+                    VideoBackgroundActivity.this.startActivityForResult(createScreenCaptureIntent, REQUEST_CODE_CAPTURE_PERM);
                 }
             }, 1000);
         } else {
             screenRecorder = new ScreenRecorder(VideoBackgroundActivity.this);
             Intent createScreenCaptureIntent = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 createScreenCaptureIntent = mMediaProjectionManager.createScreenCaptureIntent();
             }
-            startActivityForResult(createScreenCaptureIntent, 1234);
+            startActivityForResult(createScreenCaptureIntent, REQUEST_CODE_CAPTURE_PERM);
         }
 
     }

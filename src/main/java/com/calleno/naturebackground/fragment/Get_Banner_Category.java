@@ -70,9 +70,10 @@ public class Get_Banner_Category extends Fragment implements View.OnClickListene
                 container, false);
         imageView = (ImageView) layoutView.findViewById(R.id.imageView);
 
-        // Type 0 is absolute pixels, so the image moves in x from 30 to -300, a 330 px sweep,
-        // while y stays at 0.
-        translateAnimation = new TranslateAnimation(0, 30, 0, -300, 0, 0, 0, 0);
+        // In absolute pixels the image moves in x from 30 to -300, a 330 px sweep, while y stays
+        // at 0.
+        translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 30, Animation.ABSOLUTE, -300,
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         translateAnimation.setDuration(8000);
         // With infinite repeats in reverse mode, each 8-second leg plays back the way it came, so
         // the image drifts left and right without a jump.
