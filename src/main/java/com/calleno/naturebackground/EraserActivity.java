@@ -139,8 +139,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         layout.addView(adView);
         AdRequest adren = new AdRequest.Builder().build();
         adView.loadAd(adren);
-        Tracker mTracker;
-        mTracker = ((Controller) getApplication()).getTracker(Controller.TrackerName.APP_TRACKER);
+        Tracker mTracker = ((Controller) getApplication()).getTracker(Controller.TrackerName.APP_TRACKER);
         mTracker.enableAdvertisingIdCollection(true);
         mTracker.setScreenName("Eraser Screen");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -425,7 +424,6 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
 
     class LoadImageURL extends AsyncTask<String, Void, Bitmap> {
-        Bitmap imageBitmap;
 
         @Override
         protected void onPreExecute() {
@@ -434,8 +432,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            imageBitmap = Common.getBitmapFromURL(strings[0]);
-            return imageBitmap;
+            return Common.getBitmapFromURL(strings[0]);
         }
 
         @Override

@@ -36,7 +36,7 @@ public class FrameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Must come before setContentView; Android rejects window features requested after content
@@ -83,7 +83,6 @@ public class FrameActivity extends Activity {
     }
 
     class LoadImageURL extends AsyncTask<String, Void, Bitmap> {
-        Bitmap imageBitmap;
 
         @Override
         protected void onPreExecute() {
@@ -92,8 +91,7 @@ public class FrameActivity extends Activity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            this.imageBitmap = Common.getBitmapFromURL(params[0]);
-            return this.imageBitmap;
+            return Common.getBitmapFromURL(params[0]);
         }
 
         @Override
@@ -113,7 +111,6 @@ public class FrameActivity extends Activity {
 
         public NewTaskforImageDownload(Bitmap result, String coordinates) {
             allCoordinatesLists = new ArrayList<>();
-            allCoordinatesLists.clear();
             frame_bitmap = result;
             this.coordinates = coordinates;
         }
@@ -158,14 +155,10 @@ public class FrameActivity extends Activity {
             if (scalex > scaley) {
                 matrix.setScale(scalex, scalex);
                 frame_bitmap = Bitmap.createBitmap(frame_bitmap, 0, 0, frame_bitmap.getWidth(), frame_bitmap.getHeight(), matrix, true);
-                float[] values = new float[9];
-                matrix.getValues(values);
                 allCoordinatesLists = findDimensionListFrontImage(scalex, scalex, coordinates);
             } else {
                 matrix.setScale(scaley, scaley);
                 frame_bitmap = Bitmap.createBitmap(frame_bitmap, 0, 0, frame_bitmap.getWidth(), frame_bitmap.getHeight(), matrix, true);
-                float[] values = new float[9];
-                matrix.getValues(values);
                 allCoordinatesLists = findDimensionListFrontImage(scaley, scaley, coordinates);
             }
 
@@ -209,7 +202,6 @@ public class FrameActivity extends Activity {
 
                     // one ImageView per frame slot is kept in customFrameLayouts
                     customFrameLayouts = new ArrayList<>();
-                    customFrameLayouts.clear();
 
                     // objects added here
                     PhotoLayout.removeAllViews();
@@ -252,7 +244,6 @@ public class FrameActivity extends Activity {
      */
     ArrayList<FrameCoordinates> findDimensionListFrontImage(float x, float y, String allCoordinate) {
         ArrayList<FrameCoordinates> dmArray = new ArrayList<>();
-        dmArray.clear();
         List<String> fullCoordinates = Arrays.asList(allCoordinate.split(","));
         for (int j = 0; j < fullCoordinates.size(); j++) {
             List<String> arrays = Arrays.asList(fullCoordinates.get(j).split(":"));

@@ -433,20 +433,16 @@ public class VideoBackgroundActivity extends Activity {
         timmer.setVisibility(View.VISIBLE);
         timmer.setText("00:00");
         Log.e("MainActivity", "onActivityResult is called");
-        final int finalRequestCode = requestCode;
-        final int finalResultCode = resultCode;
-        final Intent finalData = data;
         // Recording is started one second after the controls are hidden and the timer is shown.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // Any result other than RESULT_OK puts the header, list and seek bar back.
-                if (REQUEST_CODE_CAPTURE_PERM == finalRequestCode) {
-                    if (finalResultCode == RESULT_OK) {
-                        VideoBackgroundActivity videoBackgroundActivity = VideoBackgroundActivity.this;
+                if (REQUEST_CODE_CAPTURE_PERM == requestCode) {
+                    if (resultCode == RESULT_OK) {
                         // Below API 21 no projection is attached and no countdown runs, but
                         // startRecording is still called.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            screenRecorder.mMediaProjection = videoBackgroundActivity.mMediaProjectionManager.getMediaProjection(finalResultCode, finalData);
+                            screenRecorder.mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
                             countDown();
                         }
                         screenRecorder.startRecording();
@@ -525,9 +521,9 @@ public class VideoBackgroundActivity extends Activity {
                     screenRecorder = new ScreenRecorder(VideoBackgroundActivity.this);
                     Intent createScreenCaptureIntent = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        createScreenCaptureIntent = VideoBackgroundActivity.this.mMediaProjectionManager.createScreenCaptureIntent();
+                        createScreenCaptureIntent = mMediaProjectionManager.createScreenCaptureIntent();
                     }
-                    VideoBackgroundActivity.this.startActivityForResult(createScreenCaptureIntent, REQUEST_CODE_CAPTURE_PERM);
+                    startActivityForResult(createScreenCaptureIntent, REQUEST_CODE_CAPTURE_PERM);
                 }
             }, 1000);
         } else {
