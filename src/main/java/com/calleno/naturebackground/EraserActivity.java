@@ -137,8 +137,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         adView.setAdSize(AdSize.SMART_BANNER);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
         layout.addView(adView);
-        AdRequest adren = new AdRequest.Builder().build();
-        adView.loadAd(adren);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         Tracker mTracker = ((Controller) getApplication()).getTracker(Controller.TrackerName.APP_TRACKER);
         mTracker.enableAdvertisingIdCollection(true);
         mTracker.setScreenName("Eraser Screen");

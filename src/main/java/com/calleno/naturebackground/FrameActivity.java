@@ -48,11 +48,11 @@ public class FrameActivity extends Activity {
         PhotoLayout = findViewById(R.id.PhotoLayout);
         body = findViewById(R.id.baseLayout);
 
-        Intent s1 = getIntent();
-        frameLink = s1.getStringExtra("bitmap_link");
-        frameLinkThumb = s1.getStringExtra("bitmap_link_thumb");
-        frameCoordinate = s1.getStringExtra("coordinates");
-        frameType = s1.getStringExtra("frameType");
+        Intent intent = getIntent();
+        frameLink = intent.getStringExtra("bitmap_link");
+        frameLinkThumb = intent.getStringExtra("bitmap_link_thumb");
+        frameCoordinate = intent.getStringExtra("coordinates");
+        frameType = intent.getStringExtra("frameType");
 
         frameWorking();
 
@@ -73,7 +73,7 @@ public class FrameActivity extends Activity {
                     new LoadImageURL().execute(frameLink);
                 } else if (frameType.equals(WITHOUTURL)) {
                     /*Working with without any image from URL*/
-                    new NewTaskforImageDownload(BitmapFactory.decodeResource(getResources(), R.drawable.blank),
+                    new ShowFrameTask(BitmapFactory.decodeResource(getResources(), R.drawable.blank),
                             "3:2:598:478").execute();
                 }
                 return true;
@@ -97,19 +97,19 @@ public class FrameActivity extends Activity {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            new NewTaskforImageDownload(result, frameCoordinate).execute();
+            new ShowFrameTask(result, frameCoordinate).execute();
 
         }
     }
 
-    class NewTaskforImageDownload extends AsyncTask<String, Void, Void> {
+    class ShowFrameTask extends AsyncTask<String, Void, Void> {
 
         // The built-in blank frame, used when no frame bitmap was fetched.
         int resourceId = R.drawable.blank;
         ArrayList<FrameCoordinates> allCoordinatesLists;
         String coordinates = null;
 
-        public NewTaskforImageDownload(Bitmap result, String coordinates) {
+        public ShowFrameTask(Bitmap result, String coordinates) {
             allCoordinatesLists = new ArrayList<>();
             frame_bitmap = result;
             this.coordinates = coordinates;
@@ -181,16 +181,16 @@ public class FrameActivity extends Activity {
                     /*for resizing body and it's child*/
 
                     body.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, mHeight));
-                    RelativeLayout.LayoutParams layoutPR1 = (RelativeLayout.LayoutParams) body.getLayoutParams();
-                    layoutPR1.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams bodyParams = (RelativeLayout.LayoutParams) body.getLayoutParams();
+                    bodyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     body.invalidate();
 
 
                     // body and PhotoLayout take the displayed frame size, so slot margins measured
                     // from their top-left corner match the frame's pixels.
                     PhotoLayout.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, mHeight));
-                    RelativeLayout.LayoutParams layoutPPR = (RelativeLayout.LayoutParams) PhotoLayout.getLayoutParams();
-                    layoutPPR.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams photoParams = (RelativeLayout.LayoutParams) PhotoLayout.getLayoutParams();
+                    photoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     PhotoLayout.invalidate();
 
                     // Scale factors are taken from the ImageView's measured size, not from the
@@ -198,7 +198,7 @@ public class FrameActivity extends Activity {
                     // frame as actually shown.
                     float w = mWidth / previousBitmapWidth;
                     float h = mHeight / previousBitmapHeight;
-                    allCoordinatesLists = findDimensionListFrontImage(w, h, NewTaskforImageDownload.this.coordinates);
+                    allCoordinatesLists = findDimensionListFrontImage(w, h, ShowFrameTask.this.coordinates);
 
                     // one ImageView per frame slot is kept in customFrameLayouts
                     customFrameLayouts = new ArrayList<>();

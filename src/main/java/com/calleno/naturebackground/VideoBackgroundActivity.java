@@ -71,7 +71,7 @@ public class VideoBackgroundActivity extends Activity {
     public static File myDirectory;
     public static String Path;
     RelativeLayout main_frame;
-    VideoView image;
+    VideoView videoView;
     private FramesSequenceAnimation framesSequenceAnimation = null;
     private int i = 0;
     private CountDownTimer countDownTimer;
@@ -194,28 +194,28 @@ public class VideoBackgroundActivity extends Activity {
         layoutParams.height = screenWidth;
         ratioLayout.setLayoutParams(layoutParams);
         saveImageView = findViewById(R.id.save);
-        userImage = (ImageView) findViewById(R.id.userImage);
+        userImage = findViewById(R.id.userImage);
         // Common.videoAnimationImage must already be set before this activity starts. A mutable
         // ARGB_8888 copy is passed so the collage view does not draw into the shared bitmap.
         collageViewMaker.loadImages(this, Common.videoAnimationImage.copy(Bitmap.Config.ARGB_8888, true), false);
-        image = (VideoView) findViewById(R.id.screen_view_anim);
+        videoView = findViewById(R.id.screen_view_anim);
 
 
         MediaController mediaController = new MediaController(this);
-        mediaController.setAnchorView(image);
+        mediaController.setAnchorView(videoView);
         // This default clip plays until a thumbnail is picked.
         String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.video_animation_1;
         Uri uri = Uri.parse(uriPath);
-        image.setVideoURI(uri);
+        videoView.setVideoURI(uri);
 
-        image.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // The clip is muted and looped, so it plays in the background for as long as the
                 // screen is open.
                 mp.setLooping(true);
                 mp.setVolume(0, 0);
-                image.start();
+                videoView.start();
             }
         });
         hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -282,11 +282,11 @@ public class VideoBackgroundActivity extends Activity {
                                             mTracker1.setScreenName("Ok Invite");
                                             mTracker1.send(new HitBuilders.ScreenViewBuilder().build());
                                             String shareBody = "I just love " + getResources().getString(R.string.app_name) + " App and hope you will love it too. \n https://play.google.com/store/apps/details?id=" + getPackageName();
-                                            Intent search = new Intent();
-                                            search.setAction(Intent.ACTION_SEND);
-                                            search.setType("text/plain");
-                                            search.putExtra(Intent.EXTRA_TEXT, shareBody);
-                                            startActivity(Intent.createChooser(search, "Share App Via"));
+                                            Intent shareIntent = new Intent();
+                                            shareIntent.setAction(Intent.ACTION_SEND);
+                                            shareIntent.setType("text/plain");
+                                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                                            startActivity(Intent.createChooser(shareIntent, "Share App Via"));
                                             sharedPreferences.edit().putBoolean("InviteTAG", true).commit();
                                             inviteTAG = true;
                                             new Handler().postDelayed(new Runnable() {
@@ -330,7 +330,7 @@ public class VideoBackgroundActivity extends Activity {
                     // ArrayIndexOutOfBoundsException.
                     String uriPath = "android.resource://" + getPackageName() + "/" + video[position];
                     Uri uri = Uri.parse(uriPath);
-                    image.setVideoURI(uri);
+                    videoView.setVideoURI(uri);
                 }
 
             }
@@ -570,8 +570,8 @@ public class VideoBackgroundActivity extends Activity {
                 isFinish = true;
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     public void countDown() {
 
@@ -601,8 +601,8 @@ public class VideoBackgroundActivity extends Activity {
                 if (!isFinish) {
                     screenRecorder.releaseEncoders();
 
-                    Intent toy = new Intent(VideoBackgroundActivity.this, SaveVideoActivity.class);
-                    startActivity(toy);
+                    Intent intent = new Intent(VideoBackgroundActivity.this, SaveVideoActivity.class);
+                    startActivity(intent);
                 }
 
             }

@@ -220,16 +220,16 @@ public class Get_Banner_Category extends Fragment implements View.OnClickListene
 
                 // The store link is built from the running package name, so it follows the
                 // application id without a hard-coded value.
-                String temp = "I just love "
+                String shareBody = "I just love "
                         + getResources().getString(R.string.app_name)
                         + " App and hope you will love it too. \n https://play.google.com/store/apps/details?id="
                         + getActivity().getPackageName();
 
-                Intent in = new Intent(Intent.ACTION_SEND);
-                in.setType("text/plain");
-                in.putExtra(Intent.EXTRA_TEXT, temp);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-                startActivity(Intent.createChooser(in, "Share App Via"));
+                startActivity(Intent.createChooser(shareIntent, "Share App Via"));
                 break;
 
             case R.id.moreapp_ll:

@@ -65,13 +65,13 @@ public class BackgroundListParser {
                 Document domElement = xmlparse.getDomElement(response.getResponseString());
                 NodeList roots = domElement.getElementsByTagName("SubCategory");
                 for (int i = 0; i < roots.getLength(); i++) {
-                    Element r1 = (Element) roots.item(i);
+                    Element root = (Element) roots.item(i);
                     ImagesCategory images_category = new ImagesCategory();
-                    if (xmlparse.getValue(r1, "Message").contains("Error"))
+                    if (xmlparse.getValue(root, "Message").contains("Error"))
                         return arrayList;
-                    images_category.setSubcatId(xmlparse.getValue(r1, "SubcatId"));
-                    images_category.setSubCategoryName(xmlparse.getValue(r1, "SubCategoryName"));
-                    images_category.setDefaultFlag(xmlparse.getValue(r1, "DefaultFlag"));
+                    images_category.setSubcatId(xmlparse.getValue(root, "SubcatId"));
+                    images_category.setSubCategoryName(xmlparse.getValue(root, "SubCategoryName"));
+                    images_category.setDefaultFlag(xmlparse.getValue(root, "DefaultFlag"));
                     arrayList.add(images_category);
                 }
             } catch (Exception e) {
@@ -131,12 +131,12 @@ public class BackgroundListParser {
                 Document domElement = xmlparse.getDomElement(response.getResponseString());
                 NodeList roots = domElement.getElementsByTagName("Image");
                 for (int i = 0; i < roots.getLength(); i++) {
-                    Element r1 = (Element) roots.item(i);
+                    Element root = (Element) roots.item(i);
                     ImagesLink images_link = new ImagesLink();
-                    if (xmlparse.getValue(r1, "Message").contains("Error"))
+                    if (xmlparse.getValue(root, "Message").contains("Error"))
                         return arrayList;
-                    images_link.setSubCatImage(xmlparse.getValue(r1, "SubCatImage"));
-                    images_link.setSubThumbnail(xmlparse.getValue(r1, "SubThumbnail"));
+                    images_link.setSubCatImage(xmlparse.getValue(root, "SubCatImage"));
+                    images_link.setSubThumbnail(xmlparse.getValue(root, "SubThumbnail"));
                     arrayList.add(images_link);
                 }
             } catch (Exception e) {
